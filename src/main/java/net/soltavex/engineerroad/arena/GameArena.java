@@ -181,6 +181,7 @@ public class GameArena {
 		options.addOption(createJavascriptAIOption());
 		options.addOption(createHelpOption());
 		options.addOption(createManualPlayOption());
+		options.addOption(createJarAIOption());
 		return options;
 	}
 
@@ -219,6 +220,13 @@ public class GameArena {
 		OptionBuilder.hasArg();
 		OptionBuilder.withArgName("file_path");
 		return OptionBuilder.create(GameArena.getOptionName(4));
+	}
+
+	private static Option createJarAIOption() {
+		OptionBuilder.withDescription("Use jar AI with file path");
+		OptionBuilder.hasArg();
+		OptionBuilder.withArgName("file_path");
+		return OptionBuilder.create(GameArena.getOptionName(7));
 	}
 
 	private static Option createHelpOption() {
