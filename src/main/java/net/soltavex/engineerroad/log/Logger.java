@@ -133,12 +133,13 @@ public class Logger {
 				_generator.writeEndObject();
 			}
 			_generator.writeEndArray();
-			_generator.writeStringField("free_coins_num", inputs.get(5));
+			int coinsIndex = 2 + Integer.parseInt(inputs.get(1));
+			_generator.writeStringField("free_coins_num", inputs.get(coinsIndex));
 			_generator.writeFieldName("free_coins");
 			_generator.writeStartArray();
-			for (int i = 0; i < Integer.parseInt(inputs.get(5)); i++) {
+			for (int i = 0; i < Integer.parseInt(inputs.get(coinsIndex)); i++) {
 				_generator.writeStartObject();
-				String[] coinInfo = inputs.get(6 + i).split(" ");
+				String[] coinInfo = inputs.get(coinsIndex + 1 + i).split(" ");
 				_generator.writeStringField("id", coinInfo[0]);
 				_generator.writeStringField("type", coinInfo[1]);
 				_generator.writeStringField("x", coinInfo[2]);

@@ -40,13 +40,13 @@ public final class PlayerReceiver extends Receiver {
 			commands.add("-jar");
 			commands.add(_filePath);
 		} else if (fileType.equals("cpp")) {
-			commands.add("./" + _filePath);
+			commands.add(file.getAbsolutePath());
 		} else if (fileType.equals("js")) {
 			commands.add("node");
-			commands.add("./" + _filePath);
+			commands.add(file.getAbsolutePath());
 		} else if (fileType.equals("php")) {
 			commands.add("php");
-			commands.add("./" + _filePath);
+			commands.add(file.getAbsolutePath());
 		} else if (fileType.equals("java")) {
 			commands.add("java");
 			commands.add("-cp");
@@ -54,12 +54,12 @@ public final class PlayerReceiver extends Receiver {
 			commands.add(prefixDirectry);
 			String filePath = _filePath;
 			if (filePath.indexOf(prefixDirectry) != -1) {
-				filePath = filePath.substring(prefixDirectry.length() + 1, filePath.length() - 6); // .class を除外
+				filePath = filePath.substring(filePath.indexOf(prefixDirectry) + prefixDirectry.length() + 1, filePath.length() - 6); // .class を除外
 			}
 			commands.add(filePath);
 		} else if (fileType.equals("cs")) {
 			commands.add("mono");
-			commands.add("./" + _filePath);
+			commands.add(file.getAbsolutePath());
 		} else {
 			throw new RuntimeException("Filetype is not supported: " + fileType);
 		}

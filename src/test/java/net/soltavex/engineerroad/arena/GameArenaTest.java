@@ -51,11 +51,20 @@ public class GameArenaTest {
 	@Test
 	public void playsAIMatch() throws Exception {
 		String ai = new File("target/ai.jar").getAbsolutePath();
-		String output = runArena(gameFolder(), "", "-jar", ai, "-jar", ai, "-jar", ai);
+		File dir = gameFolder();
+		File javaAI = new File(dir, "java/AIProject/bin/AI.class");
+		javaAI.getParentFile().mkdirs();
+		Files.copy(new File("target/stubs/AI.class").toPath(), javaAI.toPath());
+		File cppAI = new File(dir, "ai");
+		Files.write(cppAI.toPath(), ("#!/bin/sh\nexec java -jar " + ai + "\n").getBytes(StandardCharsets.UTF_8));
+		cppAI.setExecutable(true);
+		String output = runArena(dir, "", "-java", javaAI.getAbsolutePath(), "-cpp", cppAI.getAbsolutePath(), "-jar", ai);
 
 		Matcher result = Pattern.compile("WINNER \\d COINS (\\d+) (\\d+) (\\d+)").matcher(output);
 		Assert.assertTrue(output, result.find());
-		Assert.assertTrue(Integer.parseInt(result.group(1)) + Integer.parseInt(result.group(2)) + Integer.parseInt(result.group(3)) > 0);
+		for (int i = 1; i <= 3; i++) {
+			Assert.assertTrue(output, Integer.parseInt(result.group(i)) > 0);
+		}
 	}
 
 	@Test

@@ -36,6 +36,7 @@ public class LoggerTest {
 
 		logger.writeLog(samples);
 		logger.writeReplay(Arrays.asList("12 0", "3", "0 1 2 90 3 0 0 0 -1", "1 4 4 0 0 0 0 0 -1", "2 9 0 180 5 0 0 0 -1", "1", "6 0 3 8 10 -1 -1", "END"));
+		logger.writeReplay(Arrays.asList("13 1", "2", "0 1 2 90 3 0 0 0 -1", "1 4 4 0 0 0 0 0 -1", "1", "6 0 3 8 10 -1 -1", "END"));
 		logger.close();
 
 		Assert.assertEquals(samples, Files.readAllLines(new File(files.group(1)).toPath()));
@@ -50,6 +51,10 @@ public class LoggerTest {
 				+ " id=0 x=1 y=2 angle=90 coin=3 state=0 cool_time=0 stun_time=0 last_attack_id=-1"
 				+ " id=1 x=4 y=4 angle=0 coin=0 state=0 cool_time=0 stun_time=0 last_attack_id=-1"
 				+ " id=2 x=9 y=0 angle=180 coin=5 state=0 cool_time=0 stun_time=0 last_attack_id=-1"
+				+ " free_coins_num=1 id=6 type=0 x=3 y=8 appear_time=10 release_x=-1 release_y=-1"
+				+ " turn=13 players_num=2"
+				+ " id=0 x=1 y=2 angle=90 coin=3 state=0 cool_time=0 stun_time=0 last_attack_id=-1"
+				+ " id=1 x=4 y=4 angle=0 coin=0 state=0 cool_time=0 stun_time=0 last_attack_id=-1"
 				+ " free_coins_num=1 id=6 type=0 x=3 y=8 appear_time=10 release_x=-1 release_y=-1", String.join(" ", fields));
 	}
 }
