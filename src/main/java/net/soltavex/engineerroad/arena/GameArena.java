@@ -28,7 +28,7 @@ public class GameArena {
 
 	private final static String[] OPTIONS_NAME = new String[] { "java", "cpp", "cs", "php", "js", "h", "m", "jar" };
 
-	private static Logger _logger;
+	private static Logger __logger;
 
 	static {
 		__playerRecievers = new ArrayList<Receiver>();
@@ -41,7 +41,7 @@ public class GameArena {
 			return;
 		}
 
-		_logger = Logger.getInstance();
+		__logger = Logger.getInstance();
 
 		//プレイヤー情報の処理
 		if (__commandLine.hasOption(OPTIONS_NAME[6])) {
@@ -104,7 +104,7 @@ public class GameArena {
 			List<String> inputs = __gameReciever.readInputs();
 
 			//ログの書き出し
-			_logger.writeLog(inputs);
+			__logger.writeLog(inputs);
 
 			if (inputs.contains("GAME END")) {
 
@@ -113,7 +113,7 @@ public class GameArena {
 			}
 
 			//リプレイの書き出し
-			_logger.writeReplay(inputs);
+			__logger.writeReplay(inputs);
 
 			//プレイヤーへ送信
 			Receiver playerReciever = __playerRecievers.get((int) pCounter % __playerRecievers.size());
@@ -123,7 +123,7 @@ public class GameArena {
 			inputs = playerReciever.readInputs();
 
 			//ログの書き出し
-			_logger.writeLog(inputs);
+			__logger.writeLog(inputs);
 
 			//ゲームへ送信
 			__gameReciever.writeOutputs(inputs);
@@ -131,7 +131,7 @@ public class GameArena {
 			pCounter++;
 		}
 
-		_logger.close();
+		__logger.close();
 
 		destroyAllProcess();
 
