@@ -14,7 +14,7 @@ public final class GameReceiver extends Receiver {
 	
 	private void startGameProcess() {
 		ProcessBuilder builder = new ProcessBuilder("java", "-jar", GAME_FILE_PATH);
-		System.out.println("start process: " + "game.jar");
+		System.out.println("start process: game.jar");
 		Process process;
 		try {
 			process = builder.start();

@@ -32,7 +32,6 @@ public final class PlayerReceiver extends Receiver {
 
 	private ProcessBuilder createAIProcessBuilder(String fileType) {
 		File file = new File(_filePath);
-		String fileName = file.getName();
 		List<String> commands = new ArrayList<String>();
 
 		if (fileType.equals("jar")) {
