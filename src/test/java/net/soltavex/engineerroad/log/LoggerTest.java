@@ -20,7 +20,7 @@ import com.fasterxml.jackson.core.JsonToken;
 public class LoggerTest {
 
 	@Test
-	public void test() throws Exception {
+	public void writesLogAndReplay() throws Exception {
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true));
